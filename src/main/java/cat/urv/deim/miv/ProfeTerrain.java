@@ -187,9 +187,21 @@ class ProfeTerrain implements DeformableTerrain {
         }
     }
     
+    /**
+     * The normal precalculated for the grid vertex that getHeight reads. Outside the grid the
+     * terrain is flat, so the normal points straight up.
+     */
     @Override
     public Vertex4 getNormal(float x, float z) {
-        return null;
+        int w = (int) ((x + 0.5f) * getWidth());
+        int d = (int) ((z + 0.5f) * getDeep());
+
+        if (w >= 0 && w < getWidth() && d >= 0 && d < getDeep()) {
+            int i = 3 * (w * height[0].length + d);
+            return new Vertex4(normals.get(i), normals.get(i+1), normals.get(i+2), 0);
+        } else {
+            return new Vertex4(0, 1, 0, 0);
+        }
     }
     
     //
