@@ -130,7 +130,7 @@ public abstract class Application extends JFrame implements FrameListener, Compa
 		if (p.length%2 != 0)
 			throw new GCException("Parametres imparells");
 		if (p.length < 6)
-			throw new GCException("Un poligon necessita m\ufffds de dos vertex");
+			throw new GCException("Un poligon necessita m\u00e9s de dos vertex");
 		if (checkBox.isSelected())
 			defineDrawPolygon(p);
 		else
@@ -158,7 +158,7 @@ public abstract class Application extends JFrame implements FrameListener, Compa
 		if (p.length%2 != 0)
 			throw new GCException("Parametres imparells");
 		if (p.length < 6)
-			throw new GCException("Un poligon necessita m\ufffds de dos vertex");
+			throw new GCException("Un poligon necessita m\u00e9s de dos vertex");
 		if (checkBox.isSelected())
 			defineFillPolygon(p);
 		else
