@@ -121,7 +121,7 @@ public class GLApplicationTest {
 	@Test
 	public void runShowsTheCanvasUnderTheListsAndHandsOverTheProfeCameraAndTerrain() throws Exception {
 		assertTrue(canvas.isShowing());
-		assertTrue(canvas.getY() > list(1).getParent().getY());
+		assertTrue(canvas.getY() >= list(1).getParent().getParent().getHeight());
 		assertEquals("profe", list(0).getSelectedItem());
 		assertEquals("profe", list(1).getSelectedItem());
 		assertEquals(1, app.inits);
