@@ -212,20 +212,20 @@ public abstract class Application extends JFrame implements FrameListener, Compa
 			Set<Integer> points = new TreeSet<Integer>();
 			for (Edge2 e: edges) {
 				int i = e.intersectY(y);
-				// intersectY signals "no crossing" with -1, so any crossing with negative x is
-				// dropped as well.
-				if (i>=0) 
+				// intersectY signals "no crossing" with Integer.MIN_VALUE, so crossings left of
+				// the panel (negative x) are kept.
+				if (i!=Integer.MIN_VALUE) 
 					points.add(i);
 			}
 			// Ara cal representar els segments que obtenim
-			int pre=-1;
-			// pre == -1 means no span is open. A leftover unpaired crossing is not drawn.
+			Integer pre=null;
+			// pre == null means no span is open. A leftover unpaired crossing is not drawn.
 			for (int i:points) {
-				if (pre==-1)
+				if (pre==null)
 					pre=i;
 				else {
 					drawLine(pre, y, i, y);
-					pre=-1;
+					pre=null;
 				}
 			}
 		}

@@ -38,13 +38,13 @@ class Edge2 {
 	
 	/**
 	 * Computes the x coordinate where the edge crosses the horizontal scanline y,
-	 * or -1 if it does not cross it. Expects the edge sorted by y.
+	 * or Integer.MIN_VALUE if it does not cross it. Expects the edge sorted by y.
 	 */
 	public int intersectY(int y) {
-		if (y<v1.getY()) return -1;
-		if (y>v2.getY()) return -1;
+		if (y<v1.getY()) return Integer.MIN_VALUE;
+		if (y>v2.getY()) return Integer.MIN_VALUE;
 		// A horizontal edge reports no crossing, which also avoids dividing by zero below.
-		if (v1.getY()==v2.getY()) return -1;
+		if (v1.getY()==v2.getY()) return Integer.MIN_VALUE;
 			
 		// tpc = dx*(y-y1)/(y2-y1)
 		float dx = v2.getX()-v1.getX();

@@ -139,6 +139,14 @@ public class ApplicationTest {
 		assertEquals(BLACK, image.getRGB(50, 80));
 		assertEquals(WHITE, image.getRGB(15, 80));
 		assertEquals(WHITE, image.getRGB(50, 95));
+
+		// Crossings left of the panel (negative x) still open their spans.
+		image = paint(() -> {
+			app.setColor(0, 0, 0);
+			app.fillPolygon(-20, 10, 50, 10, 50, 40, -20, 40);
+		});
+		assertEquals(BLACK, image.getRGB(20, 20));
+		assertEquals(WHITE, image.getRGB(70, 20));
 	}
 
 	@Test
