@@ -181,15 +181,15 @@ public abstract class Application extends JFrame implements FrameListener, Compa
 		List<Vertex2> verts = new LinkedList<Vertex2>();
 		List<Edge2> edges = new LinkedList<Edge2>();
 		
-		int ymin=-1, ymax=-1;		
+		int ymin=Integer.MAX_VALUE, ymax=Integer.MIN_VALUE;		
 		Vertex2 old = null;
 		for (int i=0; i<p.length; i+=2) {
 			Vertex2 newVertex = new Vertex2(p[i].intValue(), p[i+1].intValue());
 			verts.add(newVertex);
 			
-			if (ymin==-1 || ymin>p[i+1].intValue())
+			if (ymin>p[i+1].intValue())
 				ymin = p[i+1];
-			if (ymax==-1 || ymax<p[i+1].intValue())
+			if (ymax<p[i+1].intValue())
 				ymax = p[i+1];
 				
 			if (old!=null) {
