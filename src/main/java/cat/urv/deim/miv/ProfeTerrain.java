@@ -96,7 +96,7 @@ class ProfeTerrain implements DeformableTerrain {
         for(int w=0; w < width; w++) {
             for(int d=0; d < deep; d++) {
                 int iw = width - 1 - w;
-                int id = -1 - d;
+                int id = deep - 1 - d;
                 // Each corner distance is divided by the grid diagonal, giving roughly 0..1. Each
                 // channel is the weighted sum halved and capped at 1.
                 float redDistance = (float)Math.sqrt(w*w + d*d) / MAX_DISTANCE;
