@@ -71,9 +71,9 @@ class ProfeCamera implements Camera {
         // Axis-angle rotation matrix written row by row into indices 0..15. The axis (x, y, z)
         // must be unit length or the result also scales. The camera axes stay unit because rotate
         // renormalizes them.
-        double radiants = Math.toRadians(angle);
-        float c = (float) Math.cos(radiants);        
-        float s = (float) Math.sin(radiants);
+        double radians = Math.toRadians(angle);
+        float c = (float) Math.cos(radians);        
+        float s = (float) Math.sin(radians);
         Matrix4 m = new Matrix4();
         
         m.set(0, x*x*(1-c)+c);
