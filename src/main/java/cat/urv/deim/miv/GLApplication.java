@@ -201,8 +201,8 @@ public abstract class GLApplication extends JFrame implements GLEventListener, M
 	public void mouseDragged(MouseEvent e) {
 		// Deltas are fractions of the canvas size, positive to the right and down, e.g. a 64-pixel
 		// drag on a 640-wide canvas gives dx = 0.1.
-		float dx = (float)(e.getX()-mouseX)/(float)width;
-		float dy = (float)(e.getY()-mouseY)/(float)height;
+		float dx = (float)(e.getX()-mouseX)/width;
+		float dy = (float)(e.getY()-mouseY)/height;
 		mouseMoved(dx, dy, keys, camera, terrain);
 		// Moving the anchor makes each call receive only the movement since the previous event.
 		mouseX = e.getX();
