@@ -231,7 +231,7 @@ public abstract class Application extends JFrame implements FrameListener, Compa
 		}
 	}
 	
-	private int model = GL_PROJECTION;
+	private int matrixMode = GL_PROJECTION;
 	public static final int GL_PROJECTION = 0;
 	public static final int GL_MODELVIEW = 1;
 	
@@ -240,7 +240,7 @@ public abstract class Application extends JFrame implements FrameListener, Compa
 	 * NullPointerException.
 	 */
 	private Stack<Matrix4> getStack() {
-		switch (model) {
+		switch (matrixMode) {
 		case GL_PROJECTION:
 			return projectionStack;
 		case GL_MODELVIEW:
@@ -261,17 +261,17 @@ public abstract class Application extends JFrame implements FrameListener, Compa
 	 */
 	List<Vertex2> polygonVertex;
 
-	public void glMatrixMode(int model) {
+	public void glMatrixMode(int mode) {
 		if (checkBox.isSelected())
-			defineGlMatrixMode(model);
+			defineGlMatrixMode(mode);
 		else
-			baseGlMatrixMode(model);
+			baseGlMatrixMode(mode);
 	}
-	public void defineGlMatrixMode(int model) {
-		baseGlMatrixMode(model);
+	public void defineGlMatrixMode(int mode) {
+		baseGlMatrixMode(mode);
 	}
-	private void baseGlMatrixMode(int model) {
-		this.model = model;
+	private void baseGlMatrixMode(int mode) {
+		matrixMode = mode;
 	}
 
 	

@@ -49,7 +49,7 @@ public class ApplicationTest {
 		@Override public void defineDrawLine(int x1, int y1, int x2, int y2) { defined.add("drawLine"); super.defineDrawLine(x1, y1, x2, y2); }
 		@Override public void defineDrawPolygon(Integer... p) { defined.add("drawPolygon"); super.defineDrawPolygon(p); }
 		@Override public void defineFillPolygon(Integer... p) { defined.add("fillPolygon"); super.defineFillPolygon(p); }
-		@Override public void defineGlMatrixMode(int model) { defined.add("glMatrixMode"); super.defineGlMatrixMode(model); }
+		@Override public void defineGlMatrixMode(int mode) { defined.add("glMatrixMode"); super.defineGlMatrixMode(mode); }
 		@Override public void defineGlViewport(int x, int y, int w, int h) { defined.add("glViewport"); super.defineGlViewport(x, y, w, h); }
 		@Override public void defineGluPerspective(float f, float a, float n, float z) { defined.add("gluPerspective"); super.defineGluPerspective(f, a, n, z); }
 		@Override public void defineGlLoadIdentity() { defined.add("glLoadIdentity"); super.defineGlLoadIdentity(); }
