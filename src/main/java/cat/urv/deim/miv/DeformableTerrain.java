@@ -7,7 +7,7 @@ package cat.urv.deim.miv;
  */
 public interface DeformableTerrain extends Terrain {
 	/**
-	 * Returns the surface normal at terrain point (x, y).
+	 * Returns the surface normal at terrain point (x, z).
 	 */
-	public Vertex4 getNormal(float x, float y);
+	public Vertex4 getNormal(float x, float z);
 }
