@@ -30,15 +30,15 @@ public class ProfeTerrainTest {
 	@Test
 	public void theNormalIsTheUnitUpwardNormalOfTheSlopeThereAndStraightUpOutside() {
 		for (int i = 0; i < 98; i += 7) {
-			float x = (i + 0.5f) / 100 - 0.5f, z = x / 2, h = terrain.getHeight(x, z);
+			float x = (i + 0.5f) / ProfeTerrain.MAX_WIDTH - 0.5f, z = x / 2, h = terrain.getHeight(x, z);
 			Vertex4 normal = terrain.getNormal(x, z);
 			assertEquals(1, Math.sqrt(normal.get(0)*normal.get(0) + normal.get(1)*normal.get(1)
 					+ normal.get(2)*normal.get(2)), 1e-4);
 			assertTrue(normal.get(1) > 0);
 			assertEquals(0, normal.get(3), 0);
 			// Up the slope the normal leans back: (-dx, 1, -dz) along the grid's next vertices.
-			assertEquals(h - terrain.getHeight(x + 0.01f, z), normal.get(0) / normal.get(1), 1e-4);
-			assertEquals(h - terrain.getHeight(x, z + 0.01f), normal.get(2) / normal.get(1), 1e-4);
+			assertEquals(h - terrain.getHeight(x + 1f / ProfeTerrain.MAX_WIDTH, z), normal.get(0) / normal.get(1), 1e-4);
+			assertEquals(h - terrain.getHeight(x, z + 1f / ProfeTerrain.MAX_DEEP), normal.get(2) / normal.get(1), 1e-4);
 		}
 		assertEquals("(0.0, 1.0, 0.0, 0.0)", terrain.getNormal(0.7f, 0).toString());
 	}
