@@ -30,13 +30,10 @@ import javax.swing.Timer;
  * Clase que extiende la implementación de OpenGL y la aplicación
  * {@link JFrame} de Swing.
  * 
- *
+ * Subclasses supply init, reshape, frameStarted and mouseMoved. run() starts rendering and
+ * input handling.
  */
 public abstract class GLApplication extends JFrame implements GLEventListener, MouseListener, MouseMotionListener, KeyListener{
-	/**
-	 * Subclasses supply init, reshape, frameStarted and mouseMoved. run() starts rendering and
-	 * input handling.
-	 */
 	public static final long serialVersionUID = 1L;
 	
 	private GLCanvas canvas;
